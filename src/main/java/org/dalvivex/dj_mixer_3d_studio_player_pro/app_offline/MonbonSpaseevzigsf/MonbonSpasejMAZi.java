@@ -263,8 +263,6 @@ public class MonbonSpasejMAZi extends Activity
         String[] musicNames = getResources().getStringArray(R.array.music_array);
 
         maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        // volumeScale is used only as deck B's divisor in the crossfader branch of
-        // onProgressChanged.
         volumeScale = maxVolume * 2 + 1;
         Arrays.fill(loopWasPlaying, false);
 
@@ -416,12 +414,7 @@ public class MonbonSpasejMAZi extends Activity
         // Кроссфейдер между колодами A и B
         if (id == R.id.sb_AB_volume) {
             float volA = (float) levelABar.getProgress() / maxVolume;
-            // Deck B's level is divided by volumeScale (maxVolume * 2 + 1) here, whereas
-            // setCurrentVolume and applyLevelVolume divide by maxVolume. So moving the crossfader
-            // makes deck B quieter than a level move does. With maxVolume 15 and level B 15, a
-            // level change gives a factor of 1.0 and a crossfader change gives 15 / 31, about
-            // 0.48.
-            float volB = (float) levelBBar.getProgress() / volumeScale;
+            float volB = (float) levelBBar.getProgress() / maxVolume;
             float trackVol = progress / 100f;
             // While a deck plays, its volume is set between pause() and start(). A deck that is
             // not playing gets only setVolume(). The two branches must apply the same formula so

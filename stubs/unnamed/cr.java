@@ -1,0 +1,6 @@
+// Stand-in for the ad SDK's ad listener (obfuscated library class).
+package unnamed;
+
+public interface cr {
+    void onAdLoaded();
+}
