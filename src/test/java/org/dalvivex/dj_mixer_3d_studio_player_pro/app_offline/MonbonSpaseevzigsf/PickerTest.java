@@ -81,4 +81,14 @@ public class PickerTest {
         assertTrue(deckA.isPlaying());
         assertFalse(mixer.pickingSource);
     }
+
+    @Test
+    public void aMissingMusicFolderShowsAnEmptyList() {
+        File music = song.getParentFile();
+        for (File f : music.listFiles()) f.delete();
+        assertTrue(music.delete());
+        Launch.touch(mixer, R.id.iv_loadA);
+        Intent sent = shadowOf(mixer).getNextStartedActivityForResult().intent;
+        assertEquals(0, Robolectric.buildActivity(DalviVexVAo.class, sent).setup().get().getListView().getCount());
+    }
 }
