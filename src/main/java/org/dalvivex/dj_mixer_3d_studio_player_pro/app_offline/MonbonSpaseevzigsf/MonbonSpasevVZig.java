@@ -20,8 +20,8 @@ public class MonbonSpasevVZig extends Activity {
         super.onCreate(savedInstanceState);
         equalizer = new Equalizer(0, getIntent().getIntExtra(MonbonSpasejMAZi.pack + "audioSessionId", 0));
         equalizer.setEnabled(true);
-        final short minLevel = equalizer.getBandLevelRange()[0];
-        short maxLevel = equalizer.getBandLevelRange()[1];
+        short[] range = equalizer.getBandLevelRange();
+        final short minLevel = range[0];
 
         LinearLayout bands = new LinearLayout(this);
         bands.setOrientation(LinearLayout.VERTICAL);
@@ -32,7 +32,7 @@ public class MonbonSpasevVZig extends Activity {
 
             final short thisBand = band;
             SeekBar bar = new SeekBar(this);
-            bar.setMax(maxLevel - minLevel);
+            bar.setMax(range[1] - minLevel);
             bar.setProgress(equalizer.getBandLevel(band) - minLevel);
             bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
