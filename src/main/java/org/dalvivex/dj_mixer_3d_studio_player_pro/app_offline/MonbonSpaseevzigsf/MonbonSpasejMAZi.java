@@ -282,6 +282,7 @@ public class MonbonSpasejMAZi extends Activity
         // visible only when the device reports exactly 5 bands.
         Equalizer eq = new Equalizer(0, deckPlayers[0].getAudioSessionId());
         eqBands = eq.getNumberOfBands();
+        eq.release();
         Log.d("myLogs", "mn " + eqBands);
         if (eqBands != 5) {
             ((ImageView) findViewById(R.id.btn_eqA)).setVisibility(View.INVISIBLE);
@@ -329,7 +330,8 @@ public class MonbonSpasejMAZi extends Activity
             public void onClick(View v) {
                 // Recording takes microphone input and writes MPEG-4 / HE-AAC at 16 kHz and 48
                 // kbps. The file name is a timestamp to the millisecond with an ".mp3" extension,
-                // placed under Downloads/YOBrowser121.
+                // placed under Downloads/YOBrowser121. A press while recording is ignored.
+                if (mRecorder != null) return;
                 mRecorder = new MediaRecorder();
                 mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
                 mRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
@@ -353,6 +355,8 @@ public class MonbonSpasejMAZi extends Activity
                     Toast.makeText(MonbonSpasejMAZi.this, "Start Recording... ", Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {
                     Log.e("DJ Name Mixer", "prepare() failed " + e.getMessage());
+                    mRecorder.release();
+                    mRecorder = null;
                 }
             }
         });
@@ -404,7 +408,11 @@ public class MonbonSpasejMAZi extends Activity
 
     @Override
     public void onDestroy() {
+        if (mRecorder != null) stopRecording(true);
         releasePlayers();
+        fxPool.release();
+        scratchPoolA.release();
+        scratchPoolB.release();
         super.onDestroy();
     }
 
@@ -539,6 +547,7 @@ public class MonbonSpasejMAZi extends Activity
                     // (14).
                     fxIndex = (fxIndex > 0) ? fxIndex - 1 : fxNames.length - 1;
                     fxButton.setText(fxNames[fxIndex]);
+                    fxPool.unload(fxSoundId);
                     fxSoundId = fxPool.load(this, fxResIds[fxIndex], 1);
                     // setRate() expects a stream ID, but this passes the sound ID just returned by
                     // load(). The actual playback rate is set when btn_fx plays the sound.
@@ -547,6 +556,7 @@ public class MonbonSpasejMAZi extends Activity
                 case R.id.iv_fx_right:
                     fxIndex = (fxIndex < fxNames.length - 1) ? fxIndex + 1 : 0;
                     fxButton.setText(fxNames[fxIndex]);
+                    fxPool.unload(fxSoundId);
                     fxSoundId = fxPool.load(this, fxResIds[fxIndex], 1);
                     fxPool.setRate(fxSoundId, (float) pitchBar.getProgress() * 2 / 100);
                     break;
@@ -662,9 +672,9 @@ public class MonbonSpasejMAZi extends Activity
                 e.printStackTrace();
             }
         }
-        // Each failure from setDataSource() or prepare() is only logged. The method then still
-        // calls setLooping(), setCurrentVolume() and possibly start() on a player that may not be
-        // prepared.
+        // A failure from setDataSource() makes prepare() fail too. When prepare() fails, a toast
+        // names the track and the deck gets its built-in beat back, so setLooping(),
+        // setCurrentVolume() and start() act on a prepared player.
         deckPlayers[targetDeck] = new MediaPlayer();
         try {
             deckPlayers[targetDeck].setDataSource(selectedUrl);
@@ -680,10 +690,11 @@ public class MonbonSpasejMAZi extends Activity
         deckPlayers[targetDeck].setAudioStreamType(AudioManager.STREAM_MUSIC);
         try {
             deckPlayers[targetDeck].prepare();
-        } catch (IllegalStateException e) {
+        } catch (IllegalStateException | IOException e) {
             e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
+            deckPlayers[targetDeck].release();
+            deckPlayers[targetDeck] = MediaPlayer.create(this, beatResIds[targetDeck]);
+            Toast.makeText(this, "Cannot open " + selectedUrl, Toast.LENGTH_SHORT).show();
         }
         deckPlayers[targetDeck].setLooping(true);
         setCurrentVolume(targetDeck);

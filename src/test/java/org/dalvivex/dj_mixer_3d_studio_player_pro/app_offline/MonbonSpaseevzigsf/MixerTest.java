@@ -3,6 +3,7 @@ package org.dalvivex.dj_mixer_3d_studio_player_pro.app_offline.MonbonSpaseevzigs
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,6 +144,8 @@ public class MixerTest {
         idle(75300);
         assertEquals("1:15.3", mixer.timerText.getText().toString());
 
+        mixer.findViewById(R.id.start).performClick();
+        assertSame(recorder, shadowOf(mixer.mRecorder));
         assertTrue(output.createNewFile()); // what the real recorder would have written
         mixer.findViewById(R.id.stop).performClick();
         assertNull(mixer.mRecorder);
@@ -196,11 +199,15 @@ public class MixerTest {
     }
 
     @Test
-    public void closingTheMixerReleasesItsPlayers() {
+    public void closingTheMixerReleasesItsPlayersAndEndsARecording() {
         ActivityController<MonbonSpasejMAZi> controller = Launch.mixer();
         MediaPlayer deck = MonbonSpasejMAZi.deckPlayers[1];
         MediaPlayer loop = MonbonSpasejMAZi.loopPlayers[5];
+        controller.get().findViewById(R.id.start).performClick();
+        ShadowMediaRecorder recorder = shadowOf(controller.get().mRecorder);
         controller.pause().stop().destroy();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.getState());
+        assertFalse(controller.get().mHandler.hasCallbacks(controller.get().mTickExecutor));
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(deck).getState());
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(loop).getState());
         assertNull(MonbonSpasejMAZi.deckPlayers[1]);

@@ -11,6 +11,7 @@ import android.media.MediaPlayer;
 import android.os.Environment;
 
 import java.io.File;
+import java.io.IOException;
 
 import org.dalvivex.dj_mixer_3d_studio_player_pro.app_offline.R;
 import org.junit.Before;
@@ -19,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +73,20 @@ public class PickerTest {
         Launch.touch(mixer, R.id.iv_playB);
         pick(R.id.iv_loadB, true);
         assertFalse(MonbonSpasejMAZi.deckPlayers[1].isPlaying());
+    }
+
+    @Test
+    public void anUnreadableFileIsReportedAndTheDeckPlaysItsBeatAgain() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(song.getAbsolutePath()), new IOException("unreadable"));
+        // The next player, the picked track's, throws from prepare() as on a device once its source failed.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            ShadowMediaPlayer.setCreateListener(null);
+        });
+        Launch.touch(mixer, R.id.iv_playA);
+        pick(R.id.iv_loadA, true);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains(song.getName()));
+        assertTrue(MonbonSpasejMAZi.deckPlayers[0].isPlaying());
     }
 
     @Test
