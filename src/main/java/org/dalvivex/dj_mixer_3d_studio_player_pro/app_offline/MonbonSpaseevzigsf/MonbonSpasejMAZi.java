@@ -526,7 +526,7 @@ public class MonbonSpasejMAZi extends Activity
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // A loop tap toggles that loop. Stopping pauses the player and rewinds it to 0, so the
             // next start begins at the top of the loop.
-            for (int i = 0; i < 6; i++) {
+            for (int i = 0; i < loopViewIds.length; i++) {
                 if (v.getId() == loopViewIds[i]) {
                     if (loopPlayers[i].isPlaying()) {
                         loopViews[i].setImageResource(R.drawable.btn_loop_off);
@@ -603,8 +603,8 @@ public class MonbonSpasejMAZi extends Activity
                 case R.id.btn_sync:
                     // Sync rewinds every playing deck and loop to 0, then restarts them: loops
                     // first, then decks. Players that were not playing stay stopped.
-                    boolean[] deckPaused = new boolean[2];
-                    boolean[] loopPaused = new boolean[6];
+                    boolean[] deckPaused = new boolean[deckPlayers.length];
+                    boolean[] loopPaused = new boolean[loopPlayers.length];
                     Arrays.fill(loopPaused, false);
                     for (int i = 0; i < deckPlayers.length; i++) {
                         if (deckPlayers[i].isPlaying()) {
