@@ -143,7 +143,7 @@ public class MonbonSpasejMAZi extends Activity
         InnerPaint.setStrokeWidth(0.1f);
         InnerPaint.setAntiAlias(true);
         InnerPaint.setColor(Color.argb(188, 255, 255, 255));
-        l42 sk = new l42(BlurringPaint, InnerPaint, true);
+        new l42(BlurringPaint, InnerPaint, true);
     }
 
     /**
@@ -285,8 +285,8 @@ public class MonbonSpasejMAZi extends Activity
         eq.release();
         Log.d("myLogs", "mn " + eqBands);
         if (eqBands != 5) {
-            ((ImageView) findViewById(R.id.btn_eqA)).setVisibility(View.INVISIBLE);
-            ((ImageView) findViewById(R.id.btn_eqB)).setVisibility(View.INVISIBLE);
+            findViewById(R.id.btn_eqA).setVisibility(View.INVISIBLE);
+            findViewById(R.id.btn_eqB).setVisibility(View.INVISIBLE);
         }
 
         for (int i = 0; i < loopViews.length; i++) {
@@ -487,7 +487,7 @@ public class MonbonSpasejMAZi extends Activity
         long elapsed = (mStartTime < 0) ? 0 : (SystemClock.elapsedRealtime() - mStartTime);
         int secs = (int) (elapsed / 1000) % 60;
         int tenths = (int) (elapsed / 100) % 10;
-        timerText.setText((int) (elapsed / 60000) + ":" + (secs < 10 ? "0" + secs : secs) + "." + tenths);
+        timerText.setText(elapsed / 60000 + ":" + (secs < 10 ? "0" + secs : secs) + "." + tenths);
         if (mRecorder != null) {
             // amplitudes is a 100-slot ring buffer filled every tick; after slot 99 it wraps back
             // to 0.
