@@ -156,15 +156,15 @@ public class MonbonSpasejMAZi extends Activity
         // Same formula as setCurrentVolume, but the level comes from the caller's progress value
         // instead of being read from the bar. Only decks 0 and 1 are handled; any other index
         // leaves the volume unchanged.
-        float trackVol = abVolumeBar.getProgress() / 100f;
+        float crossfade = abVolumeBar.getProgress() / 100f;
         if (deckPlayers[deck].isPlaying()) {
             deckPlayers[deck].pause();
-            if (deck == 0) deckPlayers[deck].setVolume(level * (1f - trackVol) / maxVolume, level * (1f - trackVol) / maxVolume);
-            else if (deck == 1) deckPlayers[deck].setVolume(level * trackVol / maxVolume, level * trackVol / maxVolume);
+            if (deck == 0) deckPlayers[deck].setVolume(level * (1f - crossfade) / maxVolume, level * (1f - crossfade) / maxVolume);
+            else if (deck == 1) deckPlayers[deck].setVolume(level * crossfade / maxVolume, level * crossfade / maxVolume);
             deckPlayers[deck].start();
         } else {
-            if (deck == 0) deckPlayers[deck].setVolume(level * (1f - trackVol) / maxVolume, level * (1f - trackVol) / maxVolume);
-            else if (deck == 1) deckPlayers[deck].setVolume(level * trackVol / maxVolume, level * trackVol / maxVolume);
+            if (deck == 0) deckPlayers[deck].setVolume(level * (1f - crossfade) / maxVolume, level * (1f - crossfade) / maxVolume);
+            else if (deck == 1) deckPlayers[deck].setVolume(level * crossfade / maxVolume, level * crossfade / maxVolume);
         }
     }
 
@@ -423,19 +423,19 @@ public class MonbonSpasejMAZi extends Activity
         if (id == R.id.sb_AB_volume) {
             float volA = (float) levelABar.getProgress() / maxVolume;
             float volB = (float) levelBBar.getProgress() / maxVolume;
-            float trackVol = progress / 100f;
+            float crossfade = progress / 100f;
             // While a deck plays, its volume is set between pause() and start(). A deck that is
             // not playing gets only setVolume(). The two branches must apply the same formula so
             // that a stopped deck starts at the right level.
             for (int i = 0; i < deckPlayers.length; i++) {
                 if (!deckPlayers[i].isPlaying()) {
-                    if (i == 0) deckPlayers[i].setVolume((1f - trackVol) * volA, (1f - trackVol) * volA);
-                    else if (i == 1) deckPlayers[i].setVolume(volB * trackVol, volB * trackVol);
+                    if (i == 0) deckPlayers[i].setVolume((1f - crossfade) * volA, (1f - crossfade) * volA);
+                    else if (i == 1) deckPlayers[i].setVolume(volB * crossfade, volB * crossfade);
                     continue;
                 }
                 deckPlayers[i].pause();
-                if (i == 0) deckPlayers[i].setVolume((1f - trackVol) * volA, (1f - trackVol) * volA);
-                else if (i == 1) deckPlayers[i].setVolume(volB * trackVol, volB * trackVol);
+                if (i == 0) deckPlayers[i].setVolume((1f - crossfade) * volA, (1f - crossfade) * volA);
+                else if (i == 1) deckPlayers[i].setVolume(volB * crossfade, volB * crossfade);
                 deckPlayers[i].start();
             }
             return;
@@ -467,18 +467,18 @@ public class MonbonSpasejMAZi extends Activity
         // Deck volume = level / maxVolume times the crossfader share. Deck A gets (1 - t) and deck
         // B gets t, where t = crossfader / 100. With maxVolume 15, level A 12 and crossfader 50,
         // deck A plays at 12 / 15 * 0.5 = 0.4.
-        float trackVol = abVolumeBar.getProgress() / 100f;
+        float crossfade = abVolumeBar.getProgress() / 100f;
         float volA = (float) levelABar.getProgress() / maxVolume;
         float volB = (float) levelBBar.getProgress() / maxVolume;
 
         if (deckPlayers[deck].isPlaying()) {
             deckPlayers[deck].pause();
-            if (deck == 0) deckPlayers[deck].setVolume(volA * (1f - trackVol), volA * (1f - trackVol));
-            else if (deck == 1) deckPlayers[deck].setVolume(volB * trackVol, volB * trackVol);
+            if (deck == 0) deckPlayers[deck].setVolume(volA * (1f - crossfade), volA * (1f - crossfade));
+            else if (deck == 1) deckPlayers[deck].setVolume(volB * crossfade, volB * crossfade);
             deckPlayers[deck].start();
         } else {
-            if (deck == 0) deckPlayers[deck].setVolume(volA * (1f - trackVol), volA * (1f - trackVol));
-            else if (deck == 1) deckPlayers[deck].setVolume(volB * trackVol, volB * trackVol);
+            if (deck == 0) deckPlayers[deck].setVolume(volA * (1f - crossfade), volA * (1f - crossfade));
+            else if (deck == 1) deckPlayers[deck].setVolume(volB * crossfade, volB * crossfade);
         }
     }
 
